@@ -35,10 +35,13 @@ PFont font; /* Font container */
 
 String[] graphInfos;
 
-public void setup()
+public void settings()
 {
   size(1024, 768, P3D);
+}
 
+public void setup()
+{
   lines = loadStrings("DATA-014.CSV");
   // One vector per data line after the header; max keeps the size at zero when the file is shorter
   // than the header, e.g. 109 lines give 100 vectors.
