@@ -49,18 +49,20 @@ public void setup()
 
   // process file lines
   graphInfos = new String[dataOffset];
+  int filled = 0;
   for( int i = 0; i < lines.length; i++ ) {
     if( i < dataOffset )
       graphInfos[i] = lines[i];
     else {
       lineTokens = splitTokens(lines[i], ",");
-      // Only lines with exactly four fields fill their slot; field 0 is skipped and fields 1 to 3
-      // become x, y and z.
+      // Only lines with exactly four fields give a vector, one after another; field 0 is skipped
+      // and fields 1 to 3 become x, y and z.
       if( lineTokens.length == 4 )
-        graphValues[i-dataOffset]  
+        graphValues[filled++]  
 	= new PVector(parseInt(lineTokens[1]), parseInt(lineTokens[2]), parseInt(lineTokens[3]));
     }
   }
+  graphValues = (PVector[]) subset(graphValues, 0, filled);
 
   // load font and set text mode
   font = loadFont("imagine-font-14.vlw");

@@ -73,6 +73,14 @@ public void stepsAndWrapsIndex() throws Exception
 }
 
 @Test
+public void skipsLinesWithoutFourFields() throws Exception
+{
+  start("0,1,2,3", "", "1,4,5", "2,7,8,9");
+  assertEquals("[[ 1.0, 2.0, 3.0 ], [ 7.0, 8.0, 9.0 ]]", Arrays.toString(sketch.graphValues));
+  awaitWrapWhileDrawing();
+}
+
+@Test
 public void mouseDragZoomsAndRotates() throws Exception
 {
   start();
