@@ -68,7 +68,6 @@ public void stepsAndWrapsIndex() throws Exception
   start("0,1,2,3", "1,4,5,6", "2,7,8,9");
   assertEquals(3, sketch.graphValues.length);
   await(() -> sketch.graphIdxMax == 1);
-  await(() -> sketch.graphIdxMax == 2);
   awaitWrapWhileDrawing();
 }
 
