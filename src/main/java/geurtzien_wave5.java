@@ -43,8 +43,8 @@ public void settings()
 public void setup()
 {
   lines = loadStrings("DATA-014.CSV");
-  // One vector per data line after the header; max keeps the size at zero when the file is shorter
-  // than the header, e.g. 109 lines give 100 vectors.
+  // One slot per data line after the header, cut below to the vectors filled; max keeps the size at
+  // zero when the file is shorter than the header, e.g. 109 lines give 100 slots.
   graphValues = new PVector[max(0, lines.length - dataOffset)];
 
   // process file lines
