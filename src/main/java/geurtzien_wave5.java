@@ -48,7 +48,7 @@ public void setup()
   graphValues = new PVector[max(0, lines.length - dataOffset)];
 
   // process file lines
-  graphInfos = new String[dataOffset];
+  graphInfos = new String[min(dataOffset, lines.length)];
   int filled = 0;
   for( int i = 0; i < lines.length; i++ ) {
     if( i < dataOffset )
@@ -87,7 +87,8 @@ public void draw()
   strokeWeight(3);
   if( millis()-lastMillis > captureRate) {
     lastMillis = millis();
-    // Wraps to 0 after the last vector, so graphIdxMax stays a valid index for the readout below.
+    // Wraps to 0 after the last vector, so graphIdxMax stays a valid index for the readout below
+    // when there are vectors.
     if( graphIdxMax >= graphValues.length - 1 )
       graphIdxMax = 0;
     else
@@ -119,9 +120,11 @@ public void draw()
   for( int i= 1; i < graphInfos.length; i++)
     text(graphInfos[i], 30, 30 + ((i)*14));
   text("Idx::"+graphIdxMax, 30, 30 + ((graphInfos.length)*14));
-  text("X::"+graphValues[graphIdxMax].x, 30, 30 + ((graphInfos.length+1 )*14));
-  text("Y::"+graphValues[graphIdxMax].y, 30, 30 + ((graphInfos.length+2)*14));
-  text("Z::"+graphValues[graphIdxMax].z, 30, 30 + ((graphInfos.length+3)*14));
+  if( graphValues.length > 0 ) {
+    text("X::"+graphValues[graphIdxMax].x, 30, 30 + ((graphInfos.length+1 )*14));
+    text("Y::"+graphValues[graphIdxMax].y, 30, 30 + ((graphInfos.length+2)*14));
+    text("Z::"+graphValues[graphIdxMax].z, 30, 30 + ((graphInfos.length+3)*14));
+  }
 }
 
 public void mouseDragged() {

@@ -12,13 +12,15 @@ public class geurtzien_wave5Test {
 
 geurtzien_wave5 sketch = new geurtzien_wave5();
 
+String header = "T\n2\n3\n4\n5\n6\n7\n8\ntime,x,y,z\n";
+
 void start(String... dataLines) throws Exception
 {
   String[] args = { "geurtzien_wave5" };
   if( dataLines.length > 0 ) {
     Path dir = Files.createTempDirectory("wave5");
     Files.createDirectories(dir.resolve("data"));
-    Files.writeString(dir.resolve("data/DATA-014.CSV"), "T\n2\n3\n4\n5\n6\n7\n8\ntime,x,y,z\n" + String.join("\n", dataLines));
+    Files.writeString(dir.resolve("data/DATA-014.CSV"), header + String.join("\n", dataLines));
     args = new String[] { "--sketch-path=" + dir, "geurtzien_wave5" };
   }
   PApplet.runSketch(args, sketch);
@@ -77,6 +79,15 @@ public void skipsLinesWithoutFourFields() throws Exception
   start("0,1,2,3", "", "1,4,5", "2,7,8,9");
   assertEquals("[[ 1.0, 2.0, 3.0 ], [ 7.0, 8.0, 9.0 ]]", Arrays.toString(sketch.graphValues));
   awaitWrapWhileDrawing();
+}
+
+@Test
+public void drawsFilesWithoutDataLines() throws Exception
+{
+  header = "T\n2\n3";
+  start("");
+  assertEquals(0, sketch.graphValues.length);
+  assertEquals(3, sketch.graphInfos.length);
 }
 
 @Test
