@@ -67,7 +67,7 @@ public void setup()
   // load font and set text mode
   font = loadFont("imagine-font-14.vlw");
   textFont(font);
-  textMode(256);
+  textMode(SCREEN);
 } 
 
 public void draw()
